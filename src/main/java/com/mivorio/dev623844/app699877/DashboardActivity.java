@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-public abstract class DashboardActivity extends MivorioRecyclerActivity
+public abstract class DashboardActivity extends MivorioActivity
 {
   /**
    * -1 until this activity's position in getActivityClassNames is looked up.
@@ -29,7 +29,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
     {
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null)
-        actionBar.b(false);
+        actionBar.setDisplayShowTitleEnabled(false);
     }
     else if (selectedIndex == -1)
     {
@@ -50,7 +50,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity
       }
     }
     if (hasContentAd())
-      AdBanner.showContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+      AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     AdBanner.onActivityCreated();
   }
 

@@ -274,8 +274,8 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 					} catch (ActivityNotFoundException ex) {
 						// No activity handled ATTACH_DATA, so the system wallpaper chooser or a
 						// direct setStream is used instead.
-						if (WallpaperHelper.hasChooserSupport()) {
-							WallpaperHelper.openWallpaperChooser(this);
+						if (WallpaperHelper.canOpenWallpaperPicker()) {
+							WallpaperHelper.openWallpaperPicker(this);
 						} else {
                             try {
                                 if (assetPath != "") {
@@ -316,17 +316,17 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 	}
 
 	@Override
-	protected final boolean isAdsDisabled() {
+	protected final boolean isDetailActivity() {
 		return false;
 	}
 
 	@Override
-	public final String[] getClassNames() {
+	public final String[] getActivityClassNames() {
 		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
-	protected final String getTitleText() {
+	protected final String getActivityTitle() {
 		return getString(R.string.Gallery112962_activity_title);
 	}
 
@@ -336,7 +336,7 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 	}
 
 	@Override
-	protected final void setMainLayout() {
+	protected final void setContentLayout() {
 		setContentView(R.layout.photo_index_main);
 	}
 
@@ -344,7 +344,7 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 	public final void loadAds() {
 		super.loadAds();
 		LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.show(this, bannerContainer);
+        AdBanner.load(this, bannerContainer, AdSettings.Placement.CONTENT);
 	}
 
 	@Override
@@ -509,7 +509,7 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 		}
 
 		LinearLayout bannerContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.show(this, bannerContainer);
+		AdBanner.load(this, bannerContainer, AdSettings.Placement.CONTENT);
 	}
 
 	@Override

@@ -42,8 +42,8 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery112962_Content extends MivorioActivity implements ViewPager.e {
-    private static MivorioActivity.ModeChecker helper = new MivorioActivity.ModeChecker();
+public class Gallery112962_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static MivorioActivity.SettingsHelper helper = new MivorioActivity.SettingsHelper();
     PhotoPagerAdapter adapter;
     private boolean captionsEnabled = true;
     private boolean captionsVisible = captionsEnabled;
@@ -53,7 +53,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager pager;
     private boolean shareEnabled = true;
     int selectedIndex = -1;
-    private boolean wallpaperEnabled = !LicenseCheck.isRestricted();
+    private boolean wallpaperEnabled = !LicenseCheck.isLicensed();
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperPending = false;
 
@@ -133,18 +133,18 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         // The pager's active view is cleared before the caption state is applied to page i.
         this.pager.activeView = null;
         applyCaptionState(i, this.captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
         // Both this page and the next can be on screen during a drag, so both get the current
         // state. On the last page i + 1 is out of range and skipped.
         applyCaptionState(i, this.captionsVisible, false);
@@ -163,13 +163,13 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
-    protected final boolean checkMode() {
-        return helper.check(this, "none");
+    protected final boolean isNoAdsMode() {
+        return helper.matches(this, "none");
     }
 
     @Override
@@ -202,8 +202,8 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void refreshAds() {
-        super.refreshAds();
+    public final void loadAds() {
+        super.loadAds();
         AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
@@ -211,7 +211,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         int extra;
-        initialize();
+        initializeLayout();
         // Saved state wins over the default. A missing key reads as true.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.displayConfig = ImageLoader.create(this);
@@ -430,7 +430,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
      */
     private void setPhotoAsWallpaper(int i) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserSupported()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.hasWallpaperService()) {
                 Uri contentUri = null;
                 if (this.wallpaperEnabled) {
                     String photoAssetPath = getPhotoAssetPath(i);
@@ -538,7 +538,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                     }
                 }
             };
-            new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setNegativeButton(android.R.string.cancel, listener).setPositiveButton(android.R.string.ok, listener).create().show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
         }

@@ -90,7 +90,7 @@ public class ImageLoader {
 								// The decode limit is taken from the display size only while none
 								// is set, and only if that size is positive.
 								if (!ImageDecoder.hasMaxSize()) {
-									int screenPt = DisplaySize.getMaxImageSize();
+									int screenPt = DisplayUtils.getMaxImageSize();
 									if (screenPt > 0) {
 										ImageDecoder.maxHeight = screenPt;
 										ImageDecoder.maxWidth = screenPt;

@@ -1,0 +1,5 @@
+package com.mivorio.dev623844.app699877;
+
+public interface OnItemClickListener {
+    void onPhotoClick(int position);
+}

@@ -1,0 +1,18 @@
+package com.mivorio.dev623844.app699877;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class PhotoViewPager extends ViewPager {
+    View activeView;
+
+    public PhotoViewPager(Context context) {
+        super(context);
+    }
+
+    public PhotoViewPager(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+}
