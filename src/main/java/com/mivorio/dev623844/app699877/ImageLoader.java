@@ -37,6 +37,10 @@ public class ImageLoader {
 	 */
 	private WeakReference<Context> contextRef = null;
 	private Thread thread = new Thread(worker);
+	/**
+	 * True from a start of the worker until it finds the queue empty; guarded by the queue.
+	 */
+	private boolean running = false;
 
 	private ImageLoader(BitmapCache cache, Context context) {
 		this.cache = cache;
@@ -48,8 +52,17 @@ public class ImageLoader {
 		@Override
 		public final void run() {
 			synchronized (this) {
-				while (queue.size() > 0) {
-					final LoadRequest request = queue.remove(0);
+				while (true) {
+					final LoadRequest request;
+					// Taken, or the worker marked as ending, under the lock that load() adds
+					// under, so no request is left to a worker that is about to end.
+					synchronized (queue) {
+						if (queue.isEmpty()) {
+							running = false;
+							break;
+						}
+						request = queue.remove(0);
+					}
 
 					if (request == null) {
 						break;
@@ -178,14 +191,16 @@ public class ImageLoader {
 			}
 		}
 
-		queue.add(new LoadRequest(url, onLoaded));
+		synchronized (queue) {
+			queue.add(new LoadRequest(url, onLoaded));
 
-		if (this.thread.getState() == Thread.State.NEW) {
-			this.thread.start();
-		}
-		else if (this.thread.getState() == Thread.State.TERMINATED) {
-			this.thread = new Thread(worker);
-			this.thread.start();
+			if (!running) {
+				running = true;
+				if (this.thread.getState() != Thread.State.NEW) {
+					this.thread = new Thread(worker);
+				}
+				this.thread.start();
+			}
 		}
 
 		// Not cached: the drawable arrives later through the callback, or never if the asset
