@@ -65,6 +65,17 @@ public class GalleryTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
+    /** Storage granted; no activity takes ATTACH_DATA, only the system wallpaper picker is there. */
+    static void withoutTakersButThePicker(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).checkActivities(true);
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "picker";
+        picker.activityInfo.name = "Picker";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+    }
+
     /** The long-press menu of a grid entry, as the entry's own listener fills it. */
     private MenuItem longPressItem(int position, int index) {
         ContextMenuBuilder menu = new ContextMenuBuilder(activity);
@@ -165,13 +176,7 @@ public class GalleryTest {
 
     @Test
     public void withNoTakerTheWallpaperIsSetThroughThePickerOrTheManager() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app).checkActivities(true);
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "picker";
-        picker.activityInfo.name = "Picker";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+        withoutTakersButThePicker(app);
         activity.onContextItemSelected(longPressItem(0, 0));
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
 

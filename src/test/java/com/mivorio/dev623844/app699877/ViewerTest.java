@@ -3,6 +3,7 @@ package com.mivorio.dev623844.app699877;
 import static com.mivorio.dev623844.app699877.GalleryTest.ASSETS;
 import static com.mivorio.dev623844.app699877.GalleryTest.PROVIDER;
 import static com.mivorio.dev623844.app699877.GalleryTest.waitFor;
+import static com.mivorio.dev623844.app699877.GalleryTest.withoutTakersButThePicker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -12,8 +13,6 @@ import android.Manifest;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -144,13 +143,7 @@ public class ViewerTest {
 
     @Test
     public void withNoTakerTheWallpaperIsSetThroughThePickerOrTheManager() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app).checkActivities(true);
-        ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = new ActivityInfo();
-        picker.activityInfo.packageName = "picker";
-        picker.activityInfo.name = "Picker";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+        withoutTakersButThePicker(app);
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
 
