@@ -60,12 +60,9 @@ public class PhotoViewerFragment extends Fragment {
         return view;
     }
 
-    /**
-     * Kept in the arguments, so a page that has no view yet, or is restored, shows the same state.
-     */
     void setCaptionVisible(boolean visible, boolean animate) {
-        getArguments().putBoolean(CAPTION_VISIBLE, visible);
         if (captionPanel == null) {
+            // No view yet: it is made with the state given to newInstance.
             return;
         }
         if (animate) {
