@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -52,8 +53,8 @@ public class FileAssetProvider
     throws FileNotFoundException
   {
     // The asset path is the URI path without its leading slash, e.g. "/img/a.jpg" gives
-    // "img/a.jpg".
-    String path = uri.getPath().substring(1);
+    // "img/a.jpg"; a URI with no path has none.
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (path == null)
       throw new FileNotFoundException(getOpenErrorMessage(uri));
     try
@@ -77,7 +78,7 @@ public class FileAssetProvider
   public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
     throws FileNotFoundException
   {
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     if (path == null)
       throw new FileNotFoundException(getOpenErrorMessage(uri));
     try
@@ -92,7 +93,7 @@ public class FileAssetProvider
   
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
   {
-    String path = uri.getPath().substring(1);
+    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
     long length = 0L;
     if (path != null)
     {

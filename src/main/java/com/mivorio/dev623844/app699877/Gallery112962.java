@@ -139,13 +139,16 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 							sendBroadcast(scannerIntent);
 						} catch (IOException e) {
 							e.printStackTrace();
+							// A partial copy is not offered as the wallpaper.
+							targetFile.delete();
 						}
 					}
 				}
 			}
 		}
 		// Returns null when the asset path is empty. An IOException during the copy is only
-		// logged, so a URI can still be returned; setAsWallpaper checks that the file exists.
+		// logged and the partial file deleted, so a URI can still be returned; setAsWallpaper
+		// checks that the file exists.
 		return fileUri;
 	}
 
@@ -232,7 +235,11 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 					wallpaperPending = true;
 					assetStream = getResources().getAssets().open(assetPath);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
-					manager.setStream(assetStream);
+					try {
+						manager.setStream(assetStream);
+					} finally {
+						assetStream.close();
+					}
 					String title = getString(R.string.Gallery112962_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -259,6 +266,9 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 					// No file was copied, so no chooser is launched.
 					imageUri = null;
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 				if (imageUri != null) {
 					Intent imageIntent = new Intent(Intent.ACTION_ATTACH_DATA);
 					imageIntent.setDataAndType(imageUri, "image/*");
@@ -284,7 +294,11 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
                                         wallpaperPending = true;
                                         assetStream = getResources().getAssets().open(assetPath);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
-                                        manager.setStream(assetStream);
+                                        try {
+                                            manager.setStream(assetStream);
+                                        } finally {
+                                            assetStream.close();
+                                        }
                                         String title1 = getString(R.string.Gallery112962_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;

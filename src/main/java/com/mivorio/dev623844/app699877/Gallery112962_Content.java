@@ -450,6 +450,9 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                             contentValues.put("_data", absolutePath);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
+                        if (query != null) {
+                            query.close();
+                        }
                         if (contentUri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(contentUri, "image/*");
@@ -477,7 +480,12 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                                             // that follows finds it. It is reset on failure so a
                                             // later unrelated change shows no toast.
                                             this.wallpaperPending = true;
-                                            WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoAssetPath));
+                                            InputStream assetStream = getResources().getAssets().open(photoAssetPath);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(assetStream);
+                                            } finally {
+                                                assetStream.close();
+                                            }
                                             getString(R.string.Gallery112962_activity_title);
                                             return;
                                         } catch (IOException e2) {
@@ -504,7 +512,12 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
             if (photoAssetPath2 != "") {
                 try {
                     this.wallpaperPending = true;
-                    WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(photoAssetPath2));
+                    InputStream assetStream = getResources().getAssets().open(photoAssetPath2);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(assetStream);
+                    } finally {
+                        assetStream.close();
+                    }
                     getString(R.string.Gallery112962_activity_title);
                 } catch (IOException e5) {
                     this.wallpaperPending = false;
@@ -612,6 +625,8 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A partial copy is not offered as the wallpaper.
+                        file.delete();
                     }
                 }
                 return fileUri;

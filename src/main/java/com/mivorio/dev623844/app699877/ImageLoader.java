@@ -143,6 +143,7 @@ public class ImageLoader {
 	}
 
 	protected static final class MemoryBitmapCache implements BitmapCache {
+		// Guarded by the cache itself: the worker thread puts while the calling thread reads.
 		private final HashMap<String, SoftReference<Bitmap>> bitmaps;
 
 		public MemoryBitmapCache() {
@@ -150,17 +151,17 @@ public class ImageLoader {
 		}
 
 		@Override
-		public final Bitmap get(String key) {
+		public final synchronized Bitmap get(String key) {
 			return this.bitmaps.get(key).get();
 		}
 
 		@Override
-		public final void put(String key, Bitmap bitmap) {
+		public final synchronized void put(String key, Bitmap bitmap) {
 			this.bitmaps.put(key, new SoftReference<Bitmap>(bitmap));
 		}
 		
 		@Override
-		public final boolean contains(String key) {
+		public final synchronized boolean contains(String key) {
 			return this.bitmaps.containsKey(key);
 		}
 	}
