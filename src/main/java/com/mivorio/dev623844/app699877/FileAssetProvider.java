@@ -25,6 +25,16 @@ public class FileAssetProvider
   }
   
   /**
+   * The asset path is the URI path without its leading slash, e.g. "/img/a.jpg" gives
+   * "img/a.jpg"; a URI with no path has none (null).
+   */
+  private static String getAssetPath(Uri uri)
+  {
+    String path = uri.getPath();
+    return TextUtils.isEmpty(path) ? null : path.substring(1);
+  }
+  
+  /**
    * Read-only provider: delete, insert and update change nothing and report 0 or null.
    */
   public int delete(Uri uri, String selection, String[] selectionArgs)
@@ -52,9 +62,7 @@ public class FileAssetProvider
   public AssetFileDescriptor openAssetFile(Uri uri, String mode)
     throws FileNotFoundException
   {
-    // The asset path is the URI path without its leading slash, e.g. "/img/a.jpg" gives
-    // "img/a.jpg"; a URI with no path has none.
-    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    String path = getAssetPath(uri);
     if (path == null)
       throw new FileNotFoundException(getOpenErrorMessage(uri));
     try
@@ -78,7 +86,7 @@ public class FileAssetProvider
   public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
     throws FileNotFoundException
   {
-    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    String path = getAssetPath(uri);
     if (path == null)
       throw new FileNotFoundException(getOpenErrorMessage(uri));
     try
@@ -93,7 +101,7 @@ public class FileAssetProvider
   
   public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
   {
-    String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    String path = getAssetPath(uri);
     long length = 0L;
     if (path != null)
     {
