@@ -43,11 +43,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery112962_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-    private static MivorioActivity.SettingsHelper helper = new MivorioActivity.SettingsHelper();
+    private static MivorioActivity.SettingsHelper settingsHelper = new MivorioActivity.SettingsHelper();
     PhotoPagerAdapter adapter;
     private boolean captionsEnabled = true;
     private boolean captionsVisible = captionsEnabled;
-    private ImageLoader displayConfig = null;
+    private ImageLoader imageLoader = null;
     private boolean honorIntentIndex = true;
     private int permissionRequestCode;
     PhotoViewPager pager;
@@ -76,41 +76,41 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
         }
 
         @Override
-        public final Fragment getItem(int i) {
+        public final Fragment getItem(int position) {
             Resources resources = Gallery112962_Content.this.getResources();
             if (resources != null) {
-                String[] stringArray = resources.getStringArray(R.array.Gallery112962_photo_files);
-                String[] stringArray2 = resources.getStringArray(R.array.Gallery112962_photo_titles);
-                String[] stringArray3 = resources.getStringArray(R.array.Gallery112962_photo_captions);
-                if (!(stringArray == null || stringArray2 == null || stringArray3 == null)) {
+                String[] files = resources.getStringArray(R.array.Gallery112962_photo_files);
+                String[] titles = resources.getStringArray(R.array.Gallery112962_photo_titles);
+                String[] captions = resources.getStringArray(R.array.Gallery112962_photo_captions);
+                if (!(files == null || titles == null || captions == null)) {
                     // This prefix must stay identical to the one in getPhotoAssetPath, which
                     // builds paths for sharing and wallpaper.
-                    return PhotoViewerFragment.newInstance("Gallery112962/gallery_699877_623844_112962/" + stringArray[i], stringArray2[i], stringArray3[i], Gallery112962_Content.this.captionsVisible, Gallery112962_Content.this.displayConfig);
+                    return PhotoViewerFragment.newInstance("Gallery112962/gallery_699877_623844_112962/" + files[position], titles[position], captions[position], Gallery112962_Content.this.captionsVisible, Gallery112962_Content.this.imageLoader);
                 }
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewGroup, int i) {
+        public final Object instantiateItem(ViewGroup viewGroup, int position) {
             // super.instantiateItem returns the existing fragment when one is attached. Replacing
             // the reference each time keeps the map pointing at the current instance.
-            Object instantiateItem = super.instantiateItem(viewGroup, i);
+            Object instantiateItem = super.instantiateItem(viewGroup, position);
             if (instantiateItem != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
+                WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(i), new WeakReference(photoViewerFragment));
+                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(photoViewerFragment));
             }
             return instantiateItem;
         }
 
         @Override
-        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-            super.destroyItem(viewGroup, i, obj);
-            WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(i));
+        public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+            super.destroyItem(viewGroup, position, obj);
+            WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -133,31 +133,31 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageSelected(int i) {
-        // The pager's active view is cleared before the caption state is applied to page i.
+    public final void onPageSelected(int position) {
+        // The pager's active view is cleared before the caption state is applied to the page.
         this.pager.activeView = null;
-        applyCaptionState(i, this.captionsVisible, false);
+        applyCaptionState(position, this.captionsVisible, false);
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void onPageScrolled(int i, float f, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both this page and the next can be on screen during a drag, so both get the current
-        // state. On the last page i + 1 is out of range and skipped.
-        applyCaptionState(i, this.captionsVisible, false);
-        applyCaptionState(i + 1, this.captionsVisible, false);
+        // state. On the last page position + 1 is out of range and skipped.
+        applyCaptionState(position, this.captionsVisible, false);
+        applyCaptionState(position + 1, this.captionsVisible, false);
     }
 
-    private void applyCaptionState(int i, boolean z, boolean z2) {
+    private void applyCaptionState(int position, boolean visible, boolean animate) {
         // Positions outside 0..count-1 are ignored. instantiateItem returns the existing fragment
         // or creates one.
-        if (i >= 0 && i < this.adapter.getCount()) {
-            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, i);
+        if (position >= 0 && position < this.adapter.getCount()) {
+            PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) this.adapter.instantiateItem(this.pager, position);
             if (photoViewerFragment != null) {
-                photoViewerFragment.setCaptionVisible(z, z2);
+                photoViewerFragment.setCaptionVisible(visible, animate);
             }
         }
     }
@@ -169,7 +169,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean isNoAdsMode() {
-        return helper.matches(this, "none");
+        return settingsHelper.matches(this, "none");
     }
 
     @Override
@@ -191,14 +191,14 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
     protected final int getThemeStyle() {
         // Unpinned detail themes are swapped for their pinned counterparts; any other theme passes
         // through.
-        int f = super.getThemeStyle();
-        if (f == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
+        int themeStyle = super.getThemeStyle();
+        if (themeStyle == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
             return R.style.DetailOverrides_PinnedWithBackgroundImage;
         }
-        if (f == R.style.DetailOverrides_UnpinnedNoImage) {
+        if (themeStyle == R.style.DetailOverrides_UnpinnedNoImage) {
             return R.style.DetailOverrides_PinnedNoImage;
         }
-        return f;
+        return themeStyle;
     }
 
     @Override
@@ -214,7 +214,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
         initializeLayout();
         // Saved state wins over the default. A missing key reads as true.
         this.captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.displayConfig = ImageLoader.create(this);
+        this.imageLoader = ImageLoader.create(this);
         // This is paired with unregisterReceiver in onDestroy. Unregistering a receiver that was
         // never registered throws IllegalArgumentException.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
@@ -300,13 +300,13 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
             }
         }
         if (this.shareEnabled) {
-            MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-            if (add != null) {
+            MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            if (shareItem != null) {
                 // 2 means always show as an action.
-                add.setShowAsAction(2);
-                if (add != null) {
-                    add.setShowAsAction(2);
-                    add.setIcon(R.drawable.ic_share_black_24dp);
+                shareItem.setShowAsAction(2);
+                if (shareItem != null) {
+                    shareItem.setShowAsAction(2);
+                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
         }
@@ -315,7 +315,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        boolean z = true;
+        boolean result = true;
         switch (menuItem.getItemId()) {
             case R.id.captions:
                 int currentItem;
@@ -338,10 +338,10 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                 startActivity(createShareIntent(this.pager.getCurrentItem()));
                 break;
             default:
-                z = super.onOptionsItemSelected(menuItem);
+                result = super.onOptionsItemSelected(menuItem);
                 break;
         }
-        return z;
+        return result;
     }
 
     @Override
@@ -390,13 +390,13 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
      * Returns null when sharing is off or the index has no asset. Otherwise it returns a chooser
      * around an ACTION_SEND of the asset.
      */
-    private Intent createShareIntent(int i) {
+    private Intent createShareIntent(int position) {
         Intent intent = null;
         if (this.shareEnabled) {
             if (this.shareEnabled) {
                 intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/jpeg");
-                String photoAssetPath = getPhotoAssetPath(i);
+                String photoAssetPath = getPhotoAssetPath(position);
                 if (photoAssetPath != "") {
                     // The asset path is appended to this provider authority, which must serve
                     // assets under the same relative path.
@@ -412,15 +412,15 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
         return null;
     }
 
-    private String getPhotoAssetPath(int i) {
+    private String getPhotoAssetPath(int position) {
         Resources resources = getResources();
-        String[] stringArray = resources.getStringArray(R.array.Gallery112962_photo_files);
+        String[] files = resources.getStringArray(R.array.Gallery112962_photo_files);
         // An out-of-range index or an empty entry yields "". Callers test for "" before building a
         // URI or opening the asset.
-        if (i < 0 || i >= stringArray.length || stringArray[i] == "") {
+        if (position < 0 || position >= files.length || files[position] == "") {
             return "";
         }
-        return "Gallery112962/gallery_699877_623844_112962/" + stringArray[i];
+        return "Gallery112962/gallery_699877_623844_112962/" + files[position];
     }
 
     /**
@@ -428,21 +428,21 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
      * offers ATTACH_DATA. If no activity handles it, this falls back to the system wallpaper
      * picker, then to setting the stream directly.
      */
-    private void setPhotoAsWallpaper(int i) {
+    private void setPhotoAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.hasWallpaperService()) {
                 Uri contentUri = null;
                 if (this.wallpaperEnabled) {
-                    String photoAssetPath = getPhotoAssetPath(i);
+                    String photoAssetPath = getPhotoAssetPath(position);
                     if (photoAssetPath != "") {
-                        Uri exportPhotoToStorage = exportPhotoToStorage(i, this.wallpaperEnabled);
+                        Uri exportPhotoToStorage = exportPhotoToStorage(position, this.wallpaperEnabled);
                         File file = new File(exportPhotoToStorage.getPath());
                         String absolutePath = file.getAbsolutePath();
-                        String[] strArr = new String[]{"_id"};
+                        String[] projection = new String[]{"_id"};
                         // An existing MediaStore row for the same _data path is reused, so
                         // repeated exports do not add duplicate rows. A new row is inserted only
                         // if the exported file is actually on disk.
-                        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, strArr, "_data=? ", new String[]{absolutePath}, null);
+                        Cursor query = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_data=? ", new String[]{absolutePath}, null);
                         if (query != null && query.moveToFirst()) {
                             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
                         } else if (file.exists()) {
@@ -508,11 +508,11 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
             }
             // This branch sets the wallpaper straight from the asset stream without exporting a
             // file.
-            String photoAssetPath2 = getPhotoAssetPath(i);
-            if (photoAssetPath2 != "") {
+            String photoAssetPath = getPhotoAssetPath(position);
+            if (photoAssetPath != "") {
                 try {
                     this.wallpaperPending = true;
-                    InputStream assetStream = getResources().getAssets().open(photoAssetPath2);
+                    InputStream assetStream = getResources().getAssets().open(photoAssetPath);
                     try {
                         WallpaperManager.getInstance(this).setStream(assetStream);
                     } finally {
@@ -539,8 +539,8 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
             String message = getString(R.string.file_save_permission_request);
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
-                public final void onClick(DialogInterface dialogInterface, int i) {
-                    switch (i) {
+                public final void onClick(DialogInterface dialog, int which) {
+                    switch (which) {
                         // -1 is the positive button. Any other button dismisses without
                         // requesting.
                         case -1:
@@ -558,31 +558,31 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i == 2) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 2) {
             // An interrupted request returns an empty array. Only one permission is requested, so
             // index 0 is the only result.
-            if (iArr.length > 0 && iArr[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 setPhotoAsWallpaper(this.pager.getCurrentItem());
             }
             return;
         }
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private Uri exportPhotoToStorage(int i, boolean z) {
-        String photoAssetPath = getPhotoAssetPath(i);
+    private Uri exportPhotoToStorage(int position, boolean saveToGallery) {
+        String photoAssetPath = getPhotoAssetPath(position);
         if (photoAssetPath != "") {
             Uri uri = Uri.parse(photoAssetPath);
             File file = null;
             if (uri != null) {
-                File file2;
+                File targetDir;
                 String lastPathSegment = uri.getLastPathSegment();
                 // The extension keeps its dot, so "beach.jpg" gives ".jpg". Asset names must
                 // contain a dot, because lastIndexOf returns -1 otherwise and substring then
                 // throws.
                 String extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
-                if (z) {
+                if (saveToGallery) {
                     if (lastPathSegment != null && !"".equals(lastPathSegment)) {
                         extension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         lastPathSegment = "wallpaper";
@@ -597,14 +597,14 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                 // Both branches resolve to Pictures/Music Wallpaper on external storage. The older
                 // branch builds the path by hand.
                 if (Build.VERSION.SDK_INT >= 8) {
-                    file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Music Wallpaper");
+                    targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Music Wallpaper");
                 } else {
-                    file2 = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Music Wallpaper").toString());
+                    targetDir = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Music Wallpaper").toString());
                 }
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                if (!targetDir.exists()) {
+                    targetDir.mkdirs();
                 }
-                String absolutePath = file2.getAbsolutePath();
+                String absolutePath = targetDir.getAbsolutePath();
                 if (absolutePath != null) {
                     absolutePath = buildUniqueFileUri(absolutePath, lastPathSegment, extension);
                 }
@@ -635,30 +635,30 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
         return null;
     }
 
-    private static String buildUniqueFileUri(String str, String str2, String str3) {
+    private static String buildUniqueFileUri(String targetDir, String prefix, String extension) {
         File file;
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(str2);
-        stringBuilder.append(str3);
-        String stringBuilder2 = stringBuilder.toString();
+        stringBuilder.append(prefix);
+        stringBuilder.append(extension);
+        String fileName = stringBuilder.toString();
         int i = 0;
         while (true) {
-            file = new File(str, stringBuilder2);
+            file = new File(targetDir, fileName);
             if (!file.exists()) {
                 break;
             }
             StringBuilder stringBuilder3 = new StringBuilder();
-            stringBuilder3.append(str2);
+            stringBuilder3.append(prefix);
             stringBuilder3.append(i + 1);
-            stringBuilder3.append(str3);
-            stringBuilder2 = stringBuilder3.toString();
+            stringBuilder3.append(extension);
+            fileName = stringBuilder3.toString();
             i++;
         }
         StringBuilder stringBuilder4 = new StringBuilder();
         stringBuilder4.append("file://");
-        stringBuilder4.append(str);
+        stringBuilder4.append(targetDir);
         stringBuilder4.append(File.separator);
-        stringBuilder4.append(stringBuilder2);
+        stringBuilder4.append(fileName);
         return stringBuilder4.toString();
     }
 
@@ -670,17 +670,17 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] bArr = new byte[8192];
+            byte[] buffer = new byte[8192];
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                int read = inputStream.read(bArr);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
                 // Only the bytes actually read are written, since the final chunk is usually
                 // shorter than the buffer.
-                outputStream.write(bArr, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         } catch (Throwable th) {
             if (th instanceof IOException) {
