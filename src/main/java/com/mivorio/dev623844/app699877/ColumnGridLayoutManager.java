@@ -103,7 +103,7 @@ public class ColumnGridLayoutManager
     {
       RecyclerView view = recyclerView;
       // The listener removes itself, so it runs once; the pre-16 method name is needed there.
-      if (Build.VERSION.SDK_INT < 16)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
       {
         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       }

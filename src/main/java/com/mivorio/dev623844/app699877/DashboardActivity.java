@@ -62,9 +62,8 @@ public abstract class DashboardActivity extends MivorioActivity
     MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
     if (shareItem != null)
     {
-      // 2 is MenuItem.SHOW_AS_ACTION_IF_ROOM.
-      shareItem.setShowAsAction(2);
-      shareItem.setShowAsAction(2);
+      shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+      shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       shareItem.setIcon(R.drawable.ic_share_black_24dp);
     }
     return super.onCreateOptionsMenu(menu);

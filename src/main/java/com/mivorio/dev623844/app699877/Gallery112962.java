@@ -104,10 +104,9 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 					filename = ".jpg";
 				}
 				File targetDir = null;
-				final int version = Build.VERSION.SDK_INT;
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
 				// same Pictures path by hand.
-				if (version >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Music Wallpaper");
 
 				} else {
@@ -225,7 +224,7 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 		if (!adsEnabled) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.hasWallpaperService()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.hasWallpaperService()) {
 			String assetPath = getAssetPath(photoId);
 			if (assetPath != "") {
 				InputStream assetStream = null;
@@ -372,9 +371,9 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 		int contextItemId =  item.getItemId();
 		int groupId = item.getGroupId();
 		// The item id carries the adapter position given in onCreateContextMenu. Group 1 is
-		// wallpaper and group 3 is share. -1 is RecyclerView.NO_POSITION.
+		// wallpaper and group 3 is share.
 		int photoId = contextItemId;
-		if (contextItemId == -1)
+		if (contextItemId == RecyclerView.NO_POSITION)
 		{
 			result = super.onContextItemSelected(item);
 		}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -126,7 +127,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
             // WALLPAPER_CHANGED fires for any wallpaper change. The pending flag limits the toast
             // to changes this activity started, and shows it once per change.
             if (Gallery112962_Content.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery112962_Content.this.wallpaperPending = false;
             }
         }
@@ -220,8 +221,8 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
         registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         this.adapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip, so 16 dp becomes 32 px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // 16 dp becomes 32 px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.adapter);
         this.pager.setOnPageChangeListener(this);
         if (this.honorIntentIndex) {
@@ -302,10 +303,9 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
-                // 2 means always show as an action.
-                shareItem.setShowAsAction(2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareItem != null) {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -430,7 +430,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
      */
     private void setPhotoAsWallpaper(int position) {
         if (this.wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.hasWallpaperService()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.hasWallpaperService()) {
                 Uri contentUri = null;
                 if (this.wallpaperEnabled) {
                     String photoAssetPath = getPhotoAssetPath(position);
@@ -457,12 +457,10 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                             intent.setDataAndType(contentUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            // 3 combines the read (1) and write (2) URI grant flags for the
-                            // receiving app.
-                            intent.addFlags(3);
+                            // Lets the receiving app read and write the MediaStore URI.
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                            createChooser.addFlags(268435456);
+                            createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getString(R.string.Gallery112962_activity_title);
                             try {
                                 startActivity(createChooser);
@@ -490,7 +488,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                                             return;
                                         } catch (IOException e2) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             return;
                                         }
                                     }
@@ -521,7 +519,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                     getString(R.string.Gallery112962_activity_title);
                 } catch (IOException e5) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -531,9 +529,8 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
         // Request code 2 must match the check in onRequestPermissionsResult and the literal used
         // below.
         this.permissionRequestCode = 2;
-        // 0 is PERMISSION_GRANTED. Write access is needed because the export writes into public
-        // Pictures.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        // Write access is needed because the export writes into public Pictures.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             setPhotoAsWallpaper(this.pager.getCurrentItem());
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             String message = getString(R.string.file_save_permission_request);
@@ -541,9 +538,8 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                        // -1 is the positive button. Any other button dismisses without
-                        // requesting.
-                        case -1:
+                        // Any other button dismisses without requesting.
+                        case DialogInterface.BUTTON_POSITIVE:
                             ActivityCompat.requestPermissions(Gallery112962_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery112962_Content.this.permissionRequestCode);
                             return;
                         default:
@@ -562,7 +558,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
         if (requestCode == 2) {
             // An interrupted request returns an empty array. Only one permission is requested, so
             // index 0 is the only result.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setPhotoAsWallpaper(this.pager.getCurrentItem());
             }
             return;
@@ -596,7 +592,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                 }
                 // Both branches resolve to Pictures/Music Wallpaper on external storage. The older
                 // branch builds the path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Music Wallpaper");
                 } else {
                     targetDir = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Music Wallpaper").toString());
