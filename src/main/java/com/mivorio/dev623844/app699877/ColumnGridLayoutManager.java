@@ -65,7 +65,6 @@ public class ColumnGridLayoutManager
       }
       return bestSpanCount;
     }
-    view.getWidth();
     return requestedSpanCount;
   }
   

@@ -63,7 +63,6 @@ public abstract class DashboardActivity extends MivorioActivity
     if (shareItem != null)
     {
       shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-      shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
       shareItem.setIcon(R.drawable.ic_share_black_24dp);
     }
     return super.onCreateOptionsMenu(menu);

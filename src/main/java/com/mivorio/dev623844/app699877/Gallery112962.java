@@ -239,7 +239,6 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 					} finally {
 						assetStream.close();
 					}
-					String title = getString(R.string.Gallery112962_activity_title);
 				} catch (IOException e) {
 					wallpaperPending = false;
 					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -277,7 +276,6 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 							| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(imageIntent, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					String title = getString(R.string.Gallery112962_activity_title);
 					try {
 						startActivity(chooserIntent);
 					} catch (ActivityNotFoundException ex) {
@@ -298,7 +296,6 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
                                         } finally {
                                             assetStream.close();
                                         }
-                                        String title1 = getString(R.string.Gallery112962_activity_title);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

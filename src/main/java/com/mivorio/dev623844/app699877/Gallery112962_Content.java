@@ -99,11 +99,11 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
             Object instantiateItem = super.instantiateItem(viewGroup, position);
             if (instantiateItem != null) {
                 PhotoViewerFragment photoViewerFragment = (PhotoViewerFragment) instantiateItem;
-                WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
                 if (weakReference != null) {
                     weakReference.clear();
                 }
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference(photoViewerFragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(photoViewerFragment));
             }
             return instantiateItem;
         }
@@ -111,7 +111,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
         @Override
         public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
             super.destroyItem(viewGroup, position, obj);
-            WeakReference weakReference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> weakReference = this.fragmentRefs.get(position);
             if (weakReference != null) {
                 weakReference.clear();
             }
@@ -304,10 +304,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -325,7 +322,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                 for (int i = 0; i < this.adapter.getCount(); i++) {
                     // Only the current page animates; other live pages switch instantly. Pages not
                     // yet created pick up captionsVisible in getItem.
-                    PhotoViewerFragment photoViewerFragment = this.adapter.fragmentRefs.get(Integer.valueOf(i)) != null ? (PhotoViewerFragment) ((WeakReference) this.adapter.fragmentRefs.get(Integer.valueOf(i))).get() : null;
+                    PhotoViewerFragment photoViewerFragment = this.adapter.fragmentRefs.get(i) != null ? (PhotoViewerFragment) this.adapter.fragmentRefs.get(i).get() : null;
                     if (i != currentItem && photoViewerFragment != null) {
                         photoViewerFragment.setCaptionVisible(this.captionsVisible, false);
                     }
@@ -347,12 +344,12 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
         super.onCreateContextMenu(contextMenu, view, contextMenuInfo);
-        contextMenu.setHeaderTitle((int) R.string.photo_context_menu_title);
+        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
         if (this.wallpaperEnabled) {
-            contextMenu.add(1, 0, 0, (int) R.string.photo_context_menu_wallpaper);
+            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (this.shareEnabled) {
-            contextMenu.add(3, 0, 0, (int) R.string.photo_context_menu_share);
+            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -393,17 +390,15 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
     private Intent createShareIntent(int position) {
         Intent intent = null;
         if (this.shareEnabled) {
-            if (this.shareEnabled) {
-                intent = new Intent("android.intent.action.SEND");
-                intent.setType("image/jpeg");
-                String photoAssetPath = getPhotoAssetPath(position);
-                if (photoAssetPath != "") {
-                    // The asset path is appended to this provider authority, which must serve
-                    // assets under the same relative path.
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app699877.provider.FileAssetProvider/" + photoAssetPath));
-                } else {
-                    intent = null;
-                }
+            intent = new Intent("android.intent.action.SEND");
+            intent.setType("image/jpeg");
+            String photoAssetPath = getPhotoAssetPath(position);
+            if (photoAssetPath != "") {
+                // The asset path is appended to this provider authority, which must serve
+                // assets under the same relative path.
+                intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev623844.app699877.provider.FileAssetProvider/" + photoAssetPath));
+            } else {
+                intent = null;
             }
             if (intent != null) {
                 return Intent.createChooser(intent, getString(R.string.share_using));
@@ -461,7 +456,6 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent createChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             createChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery112962_activity_title);
                             try {
                                 startActivity(createChooser);
                                 return;
@@ -484,7 +478,6 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                                             } finally {
                                                 assetStream.close();
                                             }
-                                            getString(R.string.Gallery112962_activity_title);
                                             return;
                                         } catch (IOException e2) {
                                             this.wallpaperPending = false;
@@ -516,7 +509,6 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                     } finally {
                         assetStream.close();
                     }
-                    getString(R.string.Gallery112962_activity_title);
                 } catch (IOException e5) {
                     this.wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -595,7 +587,7 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Music Wallpaper");
                 } else {
-                    targetDir = new File(new StringBuilder().append(Environment.getExternalStorageDirectory()).append(File.separator).append("Pictures").append(File.separator).append("Music Wallpaper").toString());
+                    targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Music Wallpaper");
                 }
                 if (!targetDir.exists()) {
                     targetDir.mkdirs();
@@ -633,29 +625,17 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
 
     private static String buildUniqueFileUri(String targetDir, String prefix, String extension) {
         File file;
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(prefix);
-        stringBuilder.append(extension);
-        String fileName = stringBuilder.toString();
+        String fileName = prefix + extension;
         int i = 0;
         while (true) {
             file = new File(targetDir, fileName);
             if (!file.exists()) {
                 break;
             }
-            StringBuilder stringBuilder3 = new StringBuilder();
-            stringBuilder3.append(prefix);
-            stringBuilder3.append(i + 1);
-            stringBuilder3.append(extension);
-            fileName = stringBuilder3.toString();
+            fileName = prefix + (i + 1) + extension;
             i++;
         }
-        StringBuilder stringBuilder4 = new StringBuilder();
-        stringBuilder4.append("file://");
-        stringBuilder4.append(targetDir);
-        stringBuilder4.append(File.separator);
-        stringBuilder4.append(fileName);
-        return stringBuilder4.toString();
+        return "file://" + targetDir + File.separator + fileName;
     }
 
     /**

@@ -13,8 +13,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class ImageLoader {
-	private static final String TAG = "com.mivorio.dev623844.app699877.x";
-
 	protected interface BitmapCache {
 		public Bitmap get(String key);
 
