@@ -86,22 +86,22 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 			Uri mediaUri = Uri.parse(assetName);
 			if (mediaUri != null) {
 				String path = mediaUri.getLastPathSegment();
-				// filename holds the extension with its dot, e.g. "a.png" gives ".png".
-				String filename = path.substring(path.lastIndexOf("."));
+				// The extension keeps its dot, e.g. "a.png" gives ".png".
+				String extension = path.substring(path.lastIndexOf("."));
 				String prefix = path;
 				// Copies saved for the gallery are named wallpaper plus the extension. Otherwise
 				// the whole last segment, extension included, is used as the prefix.
 				if (saveToGallery) {
 					if (path != null && !"".equals(path)) {
-						filename = path.substring(path.lastIndexOf("."));
+						extension = path.substring(path.lastIndexOf("."));
 						prefix = "wallpaper";
 					} else {
 						prefix = "wallpaper";
-						filename = ".jpg";
+						extension = ".jpg";
 					}
 				} else if (path == null || "".equals(path)) {
 					prefix = "image";
-					filename = ".jpg";
+					extension = ".jpg";
 				}
 				File targetDir = null;
 				// getExternalStoragePublicDirectory exists from API 8. Older devices build the
@@ -117,7 +117,7 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 				}
 				String targetUrl = targetDir.getAbsolutePath();
 				if (targetUrl != null) {
-					targetUrl = uniqueFileUrl(targetUrl, prefix, filename);
+					targetUrl = uniqueFileUrl(targetUrl, prefix, extension);
 				}
 				if (targetUrl != null) {
 					fileUri = Uri.parse(targetUrl);
@@ -645,7 +645,7 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 		private final LayoutInflater inflater;
 	    public PhotoAdapter(Context context, int size, OnItemClickListener listener) {
 	        inflater = LayoutInflater.from(context);
-	        imageCache = ImageLoader.create(context);
+	        imageLoader = ImageLoader.create(context);
 			resources = context.getResources();
 			photoFiles = resources.getStringArray(photoIndexResId);
 			thumbnailSize = size;
@@ -666,7 +666,7 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 		private int thumbnailSize;
 
 	    @Override
-	    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+	    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 	        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 	        View itemView = inflater.inflate(R.layout.index_grid_entry, parent, false);
 	        return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
@@ -674,7 +674,7 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 
 
 
-	    private ImageLoader imageCache = null;
+	    private ImageLoader imageLoader = null;
 
 	    @Override
 	    public final void onBindViewHolder(RecyclerView.ViewHolder holderRaw, int position) {
@@ -686,7 +686,7 @@ public class Gallery112962 extends MivorioActivity implements OnItemClickListene
 					// The tag records the URL this view is waiting for. A bitmap returned at once
 					// is shown directly and the tag is cleared.
 					holder.thumbnail.setTag(fullUrl);
-					BitmapDrawable bitmap = imageCache.load(fullUrl, request);
+					BitmapDrawable bitmap = imageLoader.load(fullUrl, request);
 					if (bitmap != null) {
 						holder.thumbnail.setImageDrawable(bitmap);
 						holder.thumbnail.setTag(null);
