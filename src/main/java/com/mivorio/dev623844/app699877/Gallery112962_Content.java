@@ -530,10 +530,10 @@ public class Gallery112962_Content extends MivorioActivity implements ViewPager.
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     switch (which) {
-                        // Any other button dismisses without requesting.
                         case DialogInterface.BUTTON_POSITIVE:
                             ActivityCompat.requestPermissions(Gallery112962_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery112962_Content.this.permissionRequestCode);
                             return;
+                        // Any other button dismisses without requesting.
                         default:
                             return;
                     }
